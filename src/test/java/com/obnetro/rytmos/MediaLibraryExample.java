@@ -17,24 +17,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MediaLibraryExample {
 
-	/** Inserts each line: artist, album, track, title, file name, is_music, tab-separated. */
-	static void insertSongs(String file) throws Exception {
-		for(String line : Files.readAllLines(Paths.get(file))){
-			String[] f = line.split("\t");
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Audio.Media.ARTIST, f[0]);
-			values.put(MediaStore.Audio.Media.ALBUM, f[1]);
-			values.put(MediaStore.Audio.Media.TRACK, Integer.parseInt(f[2]));
-			values.put(MediaStore.Audio.Media.TITLE, f[3]);
-			values.put(MediaStore.Audio.Media.DISPLAY_NAME, f[4]);
-			values.put(MediaStore.Audio.Media.IS_MUSIC, Integer.parseInt(f[5]));
-			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-		}
+	/** Inserts one song: artist, album, track, title, file name, is_music, tab-separated. */
+	static void insert(String line){
+		String[] f = line.split("\t");
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.ARTIST, f[0]);
+		values.put(MediaStore.Audio.Media.ALBUM, f[1]);
+		values.put(MediaStore.Audio.Media.TRACK, Integer.parseInt(f[2]));
+		values.put(MediaStore.Audio.Media.TITLE, f[3]);
+		values.put(MediaStore.Audio.Media.DISPLAY_NAME, f[4]);
+		values.put(MediaStore.Audio.Media.IS_MUSIC, Integer.parseInt(f[5]));
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 	@Test
 	public void printLibrary() throws Exception {
-		insertSongs(System.getProperty("songs"));
+		for(String line : Files.readAllLines(Paths.get(System.getProperty("songs")))){
+			insert(line);
+		}
 		MediaAccessActivity.initContext(RuntimeEnvironment.getApplication());
 		MediaAccessActivity.initArtist();
 		for(String artist = MediaAccessActivity.fetchMoveArtist(); !artist.isEmpty(); artist = MediaAccessActivity.fetchMoveArtist()){
