@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MediaAccessActivityTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() throws Exception{
 		for(String line : Files.readAllLines(Paths.get("example/songs.txt"))){
 			MediaLibraryExample.insert(line);
 		}
@@ -25,7 +25,7 @@ public class MediaAccessActivityTest {
 	}
 
 	@Test
-	public void artistsOnceInNameOrderFromMusicMp3Only() {
+	public void artistsOnceInNameOrderFromMusicMp3Only(){
 		MediaLibraryExample.insert("Ghost\tDemo\t1\tHum\thum.ogg\t1");
 		MediaLibraryExample.insert("Ghost\tDemo\t2\tNoise\tnoise.mp3\t0");
 		MediaAccessActivity.initArtist();
@@ -38,7 +38,7 @@ public class MediaAccessActivityTest {
 	}
 
 	@Test
-	public void albumsOfOneArtist() {
+	public void albumsOfOneArtist(){
 		MediaAccessActivity.initAlbum("O'Malley Street");
 		assertEquals("Evening Road", MediaAccessActivity.fetchMoveAlbum());
 		assertEquals("Morning Tide", MediaAccessActivity.fetchMoveAlbum());
@@ -49,7 +49,7 @@ public class MediaAccessActivityTest {
 	}
 
 	@Test
-	public void songsOfOneAlbumInTrackOrder() {
+	public void songsOfOneAlbumInTrackOrder(){
 		MediaAccessActivity.initSong("O'Malley Street", "Morning Tide");
 		assertEquals("Grey Gulls", MediaAccessActivity.fetchMoveSong()[0]);
 		assertArrayEquals(new String[] {"Harbour Lights", storedPath("Harbour Lights")}, MediaAccessActivity.fetchMoveSong());
@@ -59,7 +59,7 @@ public class MediaAccessActivityTest {
 		MediaAccessActivity.closeSongs();
 	}
 
-	private static String storedPath(String title) {
+	private static String storedPath(String title){
 		try(Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] {MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media.TITLE + "=?", new String[] {title}, null)){
 			c.moveToFirst();

@@ -31,7 +31,7 @@ public class MediaLibraryExample {
 	}
 
 	@Test
-	public void printLibrary() throws Exception {
+	public void printLibrary() throws Exception{
 		for(String line : Files.readAllLines(Paths.get(System.getProperty("songs")))){
 			insert(line);
 		}
