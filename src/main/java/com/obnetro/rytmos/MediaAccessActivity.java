@@ -143,11 +143,11 @@ public class MediaAccessActivity extends Activity {
 	}
 	
 	public static String fetchAlbum(){
-		int artistIndex = albumTable.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM);
-		if(artistIndex==-1) {
+		int albumIndex = albumTable.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM);
+		if(albumIndex==-1) {
 			return null;
 		}
-		return albumTable.getString(artistIndex);
+		return albumTable.getString(albumIndex);
 	}
 	public static void resetAlbum(){
 		if(albumTable!=null)canGetNextAlbum=albumTable.moveToFirst();
