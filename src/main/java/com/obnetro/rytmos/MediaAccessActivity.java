@@ -108,10 +108,7 @@ public class MediaAccessActivity extends Activity {
 			// Also returned when the column is absent; a stored null value comes back as null too.
 			return null;
 		}
-		String artistString = artistTable.getString(artistIndex);
-
-		
-		return artistString;
+		return artistTable.getString(artistIndex);
 	}
 	
 	public static void resetArtist(){
